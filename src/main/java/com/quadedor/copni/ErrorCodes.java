@@ -62,7 +62,7 @@ public class ErrorCodes {
             case 0x27:
                 return String.format("(0x%x) BOOT - Wrong file target", errorCode);
             case 0x28:
-                return String.format("(0x%x) BOOT \u00e2\u20ac\u201c Key version not compatible", errorCode);
+                return String.format("(0x%x) BOOT - Key version not compatible", errorCode);
             case 0x29:
                 return String.format("(0x%x) BOOT - HASH algorithm is not supported", errorCode);
             case 0x30:
@@ -78,7 +78,7 @@ public class ErrorCodes {
             case 0x35:
                 return String.format("(0x%x) BOOT - Metadata Customer ID Error", errorCode);
             case 0x36:
-                return String.format("(0x%x) BOOT \u00e2\u20ac\u201c Module not present for version command", errorCode);
+                return String.format("(0x%x) BOOT - Module not present for version command", errorCode);
             // errorCode is a signed byte, so this case needs the cast to match -1; it prints
             // "(0xff)".
             case (byte) 0xFF:

@@ -81,7 +81,7 @@ public class AudioOutConnector {
 	 * it to negative), otherwise tone two.
 	 */
 	final void drain() {
-		boolean verbose = AudioDebug.verbose;
+		boolean verbose = BitReader.verbose;
 
 		if(state == DataState.NO_DATA) {
 			sink.playAlternatingTone();
@@ -104,7 +104,7 @@ public class AudioOutConnector {
 	 * example, 4 samples give 7 symbols. Payload values are masked to 9 bits.
 	 */
 	private void encode(short[] data) {
-		boolean verbose = AudioDebug.verbose;
+		boolean verbose = BitReader.verbose;
 
 		short[] out = new short[data.length+3];
 		// Each frame starts with positive disparity, which then carries from one symbol to the

@@ -24,7 +24,7 @@ public class BitReader implements PhysicalParser.SampleSink {
 	public static boolean verbose = false;
 	
 	public interface FrameListener {
-		public void onFrame(Frame frame);
+		public void handleResponse2(Frame frame);
 	}
 	
 	public class Frame {
@@ -194,7 +194,7 @@ public class BitReader implements PhysicalParser.SampleSink {
 								// are still removed, so they are dropped.
 								while (pendingFrames.size() > 0){
 									if (listener != null)
-										listener.onFrame(pendingFrames.get(0));
+										listener.handleResponse2(pendingFrames.get(0));
 									pendingFrames.remove(0);
 								}
 								EventLog.getInstance().log("BitRader", "<<< after loop of handleResponse()");

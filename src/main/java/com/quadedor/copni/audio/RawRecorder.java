@@ -26,8 +26,8 @@ public class RawRecorder {
     public static volatile boolean isStopped = false;
     public static Activity activity = null;
     public static volatile int flushPosition = 0;
-    private static volatile boolean flushRequested = false;
-    private static volatile boolean recording = false;
+    public static volatile boolean flushRequested = false;
+    public static volatile boolean recording = false;
     private static StringBuilder textBuffer;
     private static int writeIndex;
     public static volatile String lastFileName = "";
@@ -97,7 +97,7 @@ public class RawRecorder {
         try {
             // Write to Downloads folder (Android)
             String downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-            File myDataDir = new File(downloadsDir, "CopniData");
+            File myDataDir = new File(downloadsDir, FOLDER_NAME);
             myDataDir.mkdirs();
             OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(new File(downloadsDir + "/" + FOLDER_NAME, fileName)));
             osw.write(textBuffer.toString());

@@ -17,7 +17,7 @@ class SenderThread extends Thread {
 
 	@Override
 	public void run() {
-		boolean verbose = AudioDebug.verbose;
+		boolean verbose = BitReader.verbose;
 		// in verbose mode the first pass skips the running check
 		boolean checkSending = !verbose;
 		while(true) {

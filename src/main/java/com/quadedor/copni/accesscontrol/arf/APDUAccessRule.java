@@ -15,11 +15,11 @@ import org.bn.coders.IASN1PreparedElementData;
 @ASN1Choice ( name = "APDUAccessRule" )
 public class APDUAccessRule implements IASN1PreparedElement {
 	
-	@ASN1Element( name = "apduPermission", hasTag = true, tag = 0, hasDefaultValue = false, isOptional =  false  , order = 1 )
+	@ASN1Element( name = "apduPermission", hasTag = true, tag = 0, hasDefaultValue = false, isOptional =  false  )
     private APDUPermission apduPermission = null;
 	
 	
-	@ASN1Element( name = "apduFilter", hasTag = true, tag = 1, hasDefaultValue = false, isOptional =  false  , order = 2 )
+	@ASN1Element( name = "apduFilter", hasTag = true, tag = 1, hasDefaultValue = false, isOptional =  false  )
     private APDUFilters apduFilters = null;
 	
 	

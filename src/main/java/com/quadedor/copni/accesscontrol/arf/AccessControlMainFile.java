@@ -11,7 +11,7 @@ import org.bn.coders.IASN1PreparedElementData;
 
 /**
  * SEQUENCE of refreshTag then rulesFile. Both are required and untagged, so their encoded order
- * must follow the order values.
+ * follows the order of the fields.
  */
 @ASN1PreparedElement
 @ASN1Sequence(name = "AccessControlMainFile", isSet = false)
@@ -22,13 +22,13 @@ public class AccessControlMainFile implements IASN1PreparedElement {
 	 */
 	@ASN1OctetString(name = "")
 	@ASN1SizeConstraint(max = 8L)
-	@ASN1Element(name = "refreshTag", hasDefaultValue = false, isOptional = false, hasTag = false, order = 1)
+	@ASN1Element(name = "refreshTag", hasDefaultValue = false, isOptional = false, hasTag = false)
 	private byte[] refreshTag = null;
 
 	/**
 	 * Location of the rules file. It must be set before encoding.
 	 */
-	@ASN1Element(name = "rulesFile", hasDefaultValue = false, isOptional = false, hasTag = false, order = 2)
+	@ASN1Element(name = "rulesFile", hasDefaultValue = false, isOptional = false, hasTag = false)
 	private Path rulesFile = null;
 
 	public byte[] getRefreshTag() {

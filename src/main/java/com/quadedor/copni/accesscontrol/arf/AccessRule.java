@@ -15,10 +15,10 @@ import org.bn.coders.IASN1PreparedElementData;
 @ASN1Choice(name = "AccessRule")
 public class AccessRule implements IASN1PreparedElement {
 
-	@ASN1Element(name = "apduAccessRule", hasTag = true, tag = 0, hasDefaultValue = false, isOptional = false, order = 1)
+	@ASN1Element(name = "apduAccessRule", hasTag = true, tag = 0, hasDefaultValue = false, isOptional = false)
 	private APDUAccessRule apduAccessRule = null;
 
-	@ASN1Element(name = "nfcAccessRule", hasTag = true, tag = 1, hasDefaultValue = false, isOptional = false, order = 2)
+	@ASN1Element(name = "nfcAccessRule", hasTag = true, tag = 1, hasDefaultValue = false, isOptional = false)
 	private NFCAccessRule nfcAccessRule = null;
 
 	/**

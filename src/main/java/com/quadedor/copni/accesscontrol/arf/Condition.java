@@ -18,7 +18,7 @@ public class Condition implements IASN1PreparedElement {
 	/**
 	 * Untagged and optional. The [0] tag on accessRules is what keeps the two apart when decoding.
 	 */
-	@ASN1Element(name = "cert", hasDefaultValue = false, isOptional = true, hasTag = false, order = 1)
+	@ASN1Element(name = "cert", hasDefaultValue = false, isOptional = true, hasTag = false)
 	private CertHash cert = null;
 
 	public CertHash getCert() {
@@ -42,7 +42,7 @@ public class Condition implements IASN1PreparedElement {
 	/**
 	 * Tagged [0]. When absent, the condition carries no APDU or NFC rules.
 	 */
-	@ASN1Element(name = "accessRules", hasDefaultValue = false, isOptional = true, hasTag = true, tag = 0, order = 2)
+	@ASN1Element(name = "accessRules", hasDefaultValue = false, isOptional = true, hasTag = true, tag = 0)
 	private AccessRules accessRules = null;
 
 	public AccessRules getAccessRules() {

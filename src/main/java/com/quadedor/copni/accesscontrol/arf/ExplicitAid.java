@@ -14,7 +14,7 @@ import org.bn.coders.IASN1PreparedElementData;
 @ASN1Sequence(name = "ExplicitAid", isSet = false)
 public class ExplicitAid implements IASN1PreparedElement {
 	
-	@ASN1Element(name = "aid", hasDefaultValue = false, isOptional = false, hasTag = false, order = 1)
+	@ASN1Element(name = "aid", hasDefaultValue = false, isOptional = false, hasTag = false)
     private AID aid = null;
        
         

@@ -14,7 +14,7 @@ import org.bn.coders.IASN1PreparedElementData;
 @ASN1Sequence(name = "ExplicitPath", isSet = false)
 public class ExplicitPath implements IASN1PreparedElement {
 
-	@ASN1Element(name = "path", hasDefaultValue = false, isOptional = false, hasTag = false, order = 1)
+	@ASN1Element(name = "path", hasDefaultValue = false, isOptional = false, hasTag = false)
 	private Path path = null;
 
 	public Path getPath() {

@@ -15,7 +15,7 @@ import org.bn.coders.IASN1PreparedElementData;
 public class NFCAccessRule implements IASN1PreparedElement 
 {
 	
-	@ASN1Element( name = "nfcPermission", hasTag = true, tag = 0, hasDefaultValue = false, isOptional =  false  , order = 1 )
+	@ASN1Element( name = "nfcPermission", hasTag = true, tag = 0, hasDefaultValue = false, isOptional =  false  )
     private NFCPermission nfcPermission = null;
        
         

@@ -19,22 +19,22 @@ public class PKCS15DDO implements IASN1PreparedElement {
 
   /** Application/PKCS#15 Object ID **/
   @ASN1ObjectIdentifier(name ="")
-  @ASN1Element( name = "oid", isOptional =  false , hasTag =  false, hasDefaultValue =  false, order=1 )
+  @ASN1Element( name = "oid", isOptional =  false , hasTag =  false, hasDefaultValue =  false)
   private org.bn.types.ObjectIdentifier oid = null;
     	
 
   /** Path to ODF file **/
-  @ASN1Element( name = "odfPath", isOptional =  true , hasTag =  false, hasDefaultValue =  false, order=2 )
+  @ASN1Element( name = "odfPath", isOptional =  true , hasTag =  false, hasDefaultValue =  false)
   private Path odfPath = null;
     	
 
   /** Path to PKCS#15 TokenInfo file **/
-  @ASN1Element( name = "tokenInfoPath", isOptional =  true , hasTag =  true, tag = 0, hasDefaultValue =  false, order=3 )
+  @ASN1Element( name = "tokenInfoPath", isOptional =  true , hasTag =  true, tag = 0, hasDefaultValue =  false)
   private Path tokenInfoPath = null;
     	
 
   /** Path to unused information file **/
-  @ASN1Element( name = "unusedPath", isOptional =  true , hasTag =  true, tag = 1, hasDefaultValue =  false, order=4 )
+  @ASN1Element( name = "unusedPath", isOptional =  true , hasTag =  true, tag = 1, hasDefaultValue =  false)
   private Path unusedPath = null;
     
 
@@ -44,7 +44,7 @@ public class PKCS15DDO implements IASN1PreparedElement {
 
 
     /**
-     * oid is the only mandatory element of this sequence and comes first (order=1).
+     * oid is the only mandatory element of this sequence and comes first.
      */
     public void setOid(org.bn.types.ObjectIdentifier value) {
         this.oid = value;

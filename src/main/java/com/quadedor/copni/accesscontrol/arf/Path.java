@@ -20,21 +20,21 @@ public class Path implements IASN1PreparedElement {
 
   /** File path as a byte string **/
   @ASN1OctetString(name ="")
-  @ASN1Element( name = "path", isOptional =  false , hasTag =  false, hasDefaultValue =  false, order=1 )
+  @ASN1Element( name = "path", isOptional =  false , hasTag =  false, hasDefaultValue =  false)
   private byte[] path = null;
     	
 
   /** File index **/
     @ASN1Integer(name ="")
   		  @ASN1ValueRangeConstraint(  min = 0, max = 65535)
-  @ASN1Element( name = "index", isOptional =  true , hasTag =  false, hasDefaultValue =  false, order=2 )
+  @ASN1Element( name = "index", isOptional =  true , hasTag =  false, hasDefaultValue =  false)
   private Integer index = null;
     	
 
   /** File length **/
     @ASN1Integer(name ="")
   		  @ASN1ValueRangeConstraint(  min = 0, max = 65535)
-  @ASN1Element( name = "length", isOptional =  true , hasTag =  true, tag = 0, hasDefaultValue =  false, order=3 )
+  @ASN1Element( name = "length", isOptional =  true , hasTag =  true, tag = 0, hasDefaultValue =  false)
   private Integer length = null;
     
 

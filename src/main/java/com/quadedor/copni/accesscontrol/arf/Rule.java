@@ -16,14 +16,14 @@ import org.bn.coders.IASN1PreparedElementData;
 public class Rule implements IASN1PreparedElement {
 
   /**
-   * target is encoded first (order=1) and conditionsFile second; both are mandatory.
+   * target is encoded first and conditionsFile second; both are mandatory.
    */
-  @ASN1Element( name = "target", isOptional =  false , hasTag =  false, hasDefaultValue =  false, order=1 )
+  @ASN1Element( name = "target", isOptional =  false , hasTag =  false, hasDefaultValue =  false)
   private Target target = null;
     	
 
   /** EF with condition-blocks **/
-  @ASN1Element( name = "conditionsFile", isOptional =  false , hasTag =  false, hasDefaultValue =  false, order=2 )
+  @ASN1Element( name = "conditionsFile", isOptional =  false , hasTag =  false, hasDefaultValue =  false)
   private Path conditionsFile = null;
     
 

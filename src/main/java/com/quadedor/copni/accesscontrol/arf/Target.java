@@ -19,19 +19,19 @@ public class Target implements IASN1PreparedElement {
     /**
      * CHOICE alternatives are told apart only by their context tags 0, 1 and 2.
      */
-    @ASN1Element( name = "aid", isOptional =  false , hasTag =  true, tag = 0, hasDefaultValue =  false, order=1 )
+    @ASN1Element( name = "aid", isOptional =  false , hasTag =  true, tag = 0, hasDefaultValue =  false)
     private ExplicitAid aid = null;
     	
 
   /** Unspecified explicit load application event **/
     @ASN1Null(name ="defaultAid")
-    @ASN1Element( name = "defaultAid", isOptional =  false , hasTag =  true, tag = 1, hasDefaultValue =  false, order=2 )
+    @ASN1Element( name = "defaultAid", isOptional =  false , hasTag =  true, tag = 1, hasDefaultValue =  false)
     private org.bn.types.NullObject defaultAid = null;
     	
 
   /** Any event **/
     @ASN1Null(name ="others")
-    @ASN1Element( name = "others", isOptional =  false , hasTag =  true, tag = 2, hasDefaultValue =  false, order=3 )
+    @ASN1Element( name = "others", isOptional =  false , hasTag =  true, tag = 2, hasDefaultValue =  false)
     private org.bn.types.NullObject others = null;
     
 

@@ -17,14 +17,14 @@ import org.bn.coders.IASN1PreparedElementData;
 public class PKCS15Path  implements IASN1PreparedElement {
 
     @ASN1OctetString(name = "")
-    @ASN1Element(name = "path", isOptional =  false, hasTag =  false, hasDefaultValue =  false, order = 1)
+    @ASN1Element(name = "path", isOptional =  false, hasTag =  false, hasDefaultValue =  false)
     private byte[] path = null;
 
     /**
      * Null means absent and the field is left out of the encoding.
      */
     @ASN1Integer(name = "")
-    @ASN1Element(name = "index", isOptional =  true , hasTag =  false, hasDefaultValue =  false, order = 2)
+    @ASN1Element(name = "index", isOptional =  true , hasTag =  false, hasDefaultValue =  false)
     private Long index =  null;
 
     /**
@@ -32,7 +32,7 @@ public class PKCS15Path  implements IASN1PreparedElement {
      * follow path.
      */
     @ASN1Integer(name = "")
-    @ASN1Element(name = "length", isOptional =  true , hasTag =  true , tag = 0, hasDefaultValue =  false, order = 3)
+    @ASN1Element(name = "length", isOptional =  true , hasTag =  true , tag = 0, hasDefaultValue =  false)
     private Long length =  null;
 
 

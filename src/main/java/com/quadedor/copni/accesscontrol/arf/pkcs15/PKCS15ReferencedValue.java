@@ -15,7 +15,7 @@ import org.bn.coders.IASN1PreparedElementData;
 @ASN1Choice(name = "PKCS15ReferencedValue")
 public class PKCS15ReferencedValue implements IASN1PreparedElement {
 
-    @ASN1Element(name = "path", isOptional = false, hasTag = false, hasDefaultValue = false, order = 1)
+    @ASN1Element(name = "path", isOptional = false, hasTag = false, hasDefaultValue = false)
     private PKCS15Path path = null;
     public PKCS15Path getPath() {
         return this.path;
@@ -39,7 +39,7 @@ public class PKCS15ReferencedValue implements IASN1PreparedElement {
      * stringType 19 is the ASN.1 PrintableString tag.
      */
     @ASN1String(name = "", stringType = 19, isUCS = false)
-    @ASN1Element(name = "url", isOptional = false, hasTag = false, hasDefaultValue = false, order = 2)
+    @ASN1Element(name = "url", isOptional = false, hasTag = false, hasDefaultValue = false)
     private String url = null;
     public String getUrl() {
         return this.url;

@@ -1,0 +1,7 @@
+package com.quadedor.copni.card;
+
+/**
+ * One message handed to LogUtil.flushMessages.
+ */
+public class LogMessage {
+}
