@@ -153,7 +153,7 @@ public class Copni implements CopniInterface {
 
 	@Override
 	public int getLastMsgNumOfAttempts() {
-		return connection.getAttemptCount();
+		return connection == null ? 0 : connection.getAttemptCount();
 	}
 
 	private byte[] power(PowerOperation operation) throws CopniCommunicationException {

@@ -66,17 +66,15 @@ public class CopniTest {
 	}
 
 	@Test
-	public void noDeviceAnsweringConnect() {
+	public void connectFailsWhenNoDeviceAnswers() {
+		copni.disconnect();
 		device.unanswered = 1;
-		Copni other = new Copni();
 		try {
-			other.connect();
+			copni.connect();
 			fail("connected without an answer");
 		} catch (CopniCommunicationException e) {
 			assertEquals("NO_ACK", e.getMessage());
-			assertEquals(1, other.getLastMsgNumOfAttempts());
-		} finally {
-			other.disconnect();
+			assertEquals(1, copni.getLastMsgNumOfAttempts());
 		}
 	}
 

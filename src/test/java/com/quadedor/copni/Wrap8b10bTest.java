@@ -36,6 +36,14 @@ public class Wrap8b10bTest {
 		for (int symbol : symbols) {
 			for (int disparity = 0; disparity < 2; disparity++) {
 				Wrap8b10b code = encoded(symbol, disparity);
+				// a code is balanced or moves the running disparity to the other side
+				int ones = Integer.bitCount(code.resultSymbol);
+				assertEquals(ones == 5 ? disparity : 1 - disparity, code.resultDisparity);
+				assertTrue(ones == 5 || ones == (disparity == 0 ? 6 : 4));
+				// the comma stands only in K.28.1, K.28.5 and K.28.7
+				String bits = String.format("%10s", Integer.toBinaryString(code.resultSymbol)).replace(' ', '0');
+				boolean comma = bits.contains("0011111") || bits.contains("1100000");
+				assertEquals(symbol == 0x13C || symbol == 0x1BC || symbol == 0x1FC, comma);
 				Wrap8b10b back = new Wrap8b10b(code.resultSymbol, (short) disparity);
 				assertEquals(0, back.decode_8b10b());
 				assertEquals(symbol, back.resultSymbol);
