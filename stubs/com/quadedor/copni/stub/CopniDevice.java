@@ -53,9 +53,10 @@ public class CopniDevice implements ShadowAudioRecord.AudioRecordSource {
 	private short[] reply = new short[0];
 	private int replyPosition;
 
-	// a tap command in progress: its TPB, code, start and limits in audio milliseconds
+	// a tap command in progress: its TPB, code, the audio time by which the phone must enter,
+	// how long it may then stay, and when it entered
 	private byte tapTpb, tapCode;
-	private long tapStart, tapEnterLimit, tapLeaveLimit, tapEntered = -1;
+	private long tapEnterLimit, tapStayMillis, tapEntered = -1;
 	private boolean tapPending;
 
 	/** A new device on the phone's jack. */
@@ -156,9 +157,8 @@ public class CopniDevice implements ShadowAudioRecord.AudioRecordSource {
 			send(DataLinkFrame.TPB_ACK, null);
 			tapTpb = request.tpb;
 			tapCode = code;
-			tapStart = now();
-			tapEnterLimit = tapStart + 1000 * ((args[0] & 0xFF) * 256 + (args[1] & 0xFF));
-			tapLeaveLimit = code == CommandCodes.code15 ? 1000 * ((args[2] & 0xFF) * 256 + (args[3] & 0xFF)) : 0;
+			tapEnterLimit = now() + 1000 * ((args[0] & 0xFF) * 256 + (args[1] & 0xFF));
+			tapStayMillis = code == CommandCodes.code15 ? 1000 * ((args[2] & 0xFF) * 256 + (args[3] & 0xFF)) : 0;
 			tapEntered = -1;
 			tapPending = true;
 			checkTap();
@@ -249,7 +249,7 @@ public class CopniDevice implements ShadowAudioRecord.AudioRecordSource {
 			answer = tapCode == CommandCodes.code13 ? new byte[] { 0x18 } : new byte[] { 0x00, (byte) TapResult.DidNotEnter.ordinal() };
 		} else if (tapEntered >= 0 && !phoneInField()) {
 			answer = new byte[] { 0x00, (byte) TapResult.Complete.ordinal() };
-		} else if (tapEntered >= 0 && now() >= tapEntered + tapLeaveLimit) {
+		} else if (tapEntered >= 0 && now() >= tapEntered + tapStayMillis) {
 			answer = new byte[] { 0x00, (byte) TapResult.DidNotLeave.ordinal() };
 		}
 		if (answer != null) {
