@@ -14,6 +14,7 @@ import com.quadedor.copni.CopniInterface.FieldSenseStatus;
 import com.quadedor.copni.CopniInterface.TapResult;
 import com.quadedor.copni.Wrap8b10b;
 import com.quadedor.copni.datalink.DataLinkFrame;
+import com.quadedor.log.HexUtils;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -157,8 +158,8 @@ public class CopniDevice implements ShadowAudioRecord.AudioRecordSource {
 			send(DataLinkFrame.TPB_ACK, null);
 			tapTpb = request.tpb;
 			tapCode = code;
-			tapEnterLimit = now() + 1000 * ((args[0] & 0xFF) * 256 + (args[1] & 0xFF));
-			tapStayMillis = code == CommandCodes.code15 ? 1000 * ((args[2] & 0xFF) * 256 + (args[3] & 0xFF)) : 0;
+			tapEnterLimit = now() + 1000 * HexUtils.bytesToLong(args, 0, 2);
+			tapStayMillis = code == CommandCodes.code15 ? 1000 * HexUtils.bytesToLong(args, 2, 2) : 0;
 			tapEntered = -1;
 			tapPending = true;
 			checkTap();
@@ -217,7 +218,7 @@ public class CopniDevice implements ShadowAudioRecord.AudioRecordSource {
 	private void batch(byte[] args, ByteArrayOutputStream out) {
 		for (int i = 0; i + 3 <= args.length; ) {
 			int control = args[i];
-			int length = (args[i + 1] & 0xFF) * 256 + (args[i + 2] & 0xFF);
+			int length = (int) HexUtils.bytesToLong(args, i + 1, 2);
 			byte[] response = apdu(Arrays.copyOfRange(args, i + 3, i + 3 + length));
 			i += 3 + length;
 			int sw1 = response[response.length - 2] & 0xFF, sw2 = response[response.length - 1];

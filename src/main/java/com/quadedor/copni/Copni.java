@@ -84,12 +84,13 @@ public class Copni implements CopniInterface {
 
 	@Override
 	public void waitForContactlessTap(short seconds) throws CopniCommunicationException {
-		send(CommandCodes.code13, shorts(seconds), seconds * 1000, false);
+		send(CommandCodes.code13, HexUtils.longToBytes(seconds, 2), seconds * 1000, false);
 	}
 
 	@Override
 	public TapResult waitForContactlessTapEx(short enterSeconds, short leaveSeconds) throws CopniCommunicationException {
-		byte[] result = send(CommandCodes.code15, shorts(enterSeconds, leaveSeconds), (enterSeconds + leaveSeconds) * 1000, false);
+		byte[] seconds = HexUtils.longToBytes(((long) enterSeconds << 16) | (leaveSeconds & 0xFFFF), 4);
+		byte[] result = send(CommandCodes.code15, seconds, (enterSeconds + leaveSeconds) * 1000, false);
 		return TapResult.values()[result[0]];
 	}
 
@@ -137,7 +138,7 @@ public class Copni implements CopniInterface {
 		for (int i = 0; i + 3 <= reply.length; ) {
 			BatchApduResponse response = new BatchApduResponse();
 			response.status = reply[i];
-			int length = (reply[i + 1] & 0xFF) * 256 + (reply[i + 2] & 0xFF);
+			int length = (int) HexUtils.bytesToLong(reply, i + 1, 2);
 			response.responseData = Arrays.copyOfRange(reply, i + 3, i + 3 + length);
 			responses.add(response);
 			i += 3 + length;
@@ -158,18 +159,6 @@ public class Copni implements CopniInterface {
 
 	private byte[] power(PowerOperation operation) throws CopniCommunicationException {
 		return send(CommandCodes.code11, new byte[] { (byte) operation.getCode() }, 0, false);
-	}
-
-	/**
-	 * Big-endian, two bytes a value.
-	 */
-	private static byte[] shorts(short... values) {
-		byte[] bytes = new byte[values.length * 2];
-		for (int i = 0; i < values.length; i++) {
-			bytes[2 * i] = (byte) (values[i] >> 8);
-			bytes[2 * i + 1] = (byte) values[i];
-		}
-		return bytes;
 	}
 
 	/**
