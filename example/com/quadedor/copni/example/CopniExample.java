@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What an app does with the library, run under Robolectric with the device stand-in on the jack:
- * mvn -B test -Dtest=CopniExample -Dapdu=00A4040006A00000015101,80CA00000212
+ * mvn -B test -Dtest=CopniExample -Dapdu=00A4040006A00000015101,80CA0000021234
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopniExample {
