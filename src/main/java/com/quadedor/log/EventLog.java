@@ -32,11 +32,13 @@ public class EventLog {
         public LogEntry(String tag, String message) {
             boolean HEX_TRACE = HexUtils.trace;
 
-            long time = System.currentTimeMillis();
-            // lastTimestamp is static and starts at 0, so the first entry's elapsedMillis is the
-            // whole current epoch time and later ones count from the previous entry.
-            this.elapsedMillis = time - EventLog.lastTimestamp;
-            EventLog.lastTimestamp = time;
+            synchronized (EventLog.class) {
+                long time = System.currentTimeMillis();
+                // lastTimestamp is static and starts at 0, so the first entry's elapsedMillis is
+                // the whole current epoch time and later ones count from the previous entry.
+                this.elapsedMillis = time - EventLog.lastTimestamp;
+                EventLog.lastTimestamp = time;
+            }
             this.tag = tag;
             this.message = message;
             if (HEX_TRACE)

@@ -91,13 +91,13 @@ public class HexUtils {
     }
 
     /**
-     * Reads length bytes big-endian from offset, e.g. {0x01, 0x02} gives 258. The sum is an int,
-     * so only the last four bytes survive and a set top bit yields a negative long.
+     * Reads length bytes big-endian from offset, e.g. {0x01, 0x02} gives 258. Only the last eight
+     * bytes survive.
      */
     public static long bytesToLong(byte[] bytes, int offset, int length) {
         boolean HEX_TRACE = trace;
 
-        int result = 0;
+        long result = 0;
         // with trace set, the first pass runs without the bounds check
         for (int i = 0; HEX_TRACE || i < length; i++) {
             HEX_TRACE = false;

@@ -54,6 +54,16 @@ public class CopniTest {
 		}
 	}
 
+	private void assertNoAck(int attempts, Call call) throws Exception {
+		try {
+			call.run();
+			fail("no CopniCommunicationException");
+		} catch (CopniCommunicationException e) {
+			assertEquals("NO_ACK", e.getMessage());
+			assertEquals(attempts, copni.getLastMsgNumOfAttempts());
+		}
+	}
+
 	interface Call {
 		void run() throws Exception;
 	}
@@ -66,16 +76,10 @@ public class CopniTest {
 	}
 
 	@Test
-	public void connectFailsWhenNoDeviceAnswers() {
+	public void connectFailsWhenNoDeviceAnswers() throws Exception {
 		copni.disconnect();
 		device.unanswered = 1;
-		try {
-			copni.connect();
-			fail("connected without an answer");
-		} catch (CopniCommunicationException e) {
-			assertEquals("NO_ACK", e.getMessage());
-			assertEquals(1, copni.getLastMsgNumOfAttempts());
-		}
+		assertNoAck(1, copni::connect);
 	}
 
 	@Test
@@ -173,5 +177,7 @@ public class CopniTest {
 		device.unanswered = 1;
 		assertEquals("01234567", copni.getDeviceId());
 		assertEquals(2, copni.getLastMsgNumOfAttempts());
+		device.unanswered = 3;
+		assertNoAck(3, copni::getDeviceId);
 	}
 }

@@ -16,4 +16,11 @@ public class HexUtilsTest {
 		assertEquals("0AFF80", HexUtils.bytesToHex(bytes));
 		assertEquals("0A FF 80 ", HexUtils.bytesToSpacedHex(bytes));
 	}
+
+	@Test
+	public void bytesToLongKeepsEveryByte() {
+		byte[] bytes = HexUtils.hexToBytes("01 80 00 00 02");
+		assertEquals(0x80000002L, HexUtils.bytesToLong(bytes, 1, 4));
+		assertEquals(0x0180000002L, HexUtils.bytesToLong(bytes, 0, 5));
+	}
 }

@@ -57,6 +57,7 @@ public class BitReader implements PhysicalParser.SampleSink {
 
 	FrameListener listener;
 	volatile boolean recording;
+	private Thread captureThread, responseThread;
 
 	public BitReader(int sampleRate) {
 		// Find the minimum buffer size for mono 16-bit input at this sample rate
@@ -96,8 +97,17 @@ public class BitReader implements PhysicalParser.SampleSink {
 	}
 
 	public void start3() {
+		// A running reader is stopped first, and its threads end before new ones start.
+		if (recording)
+			stop();
 		try {
+			if (captureThread != null) {
+				captureThread.join();
+				responseThread.join();
+			}
 			configureEffects();
+		} catch (InterruptedException ex) {
+			ex.printStackTrace();
 		} catch (MethodNotSupportedException ex) {
 			ex.printStackTrace();
 		}
@@ -145,7 +155,7 @@ public class BitReader implements PhysicalParser.SampleSink {
 	}
 
 	private void startCaptureThread() {
-		new Thread() {
+		(captureThread = new Thread() {
 			public void run() {
 				short[] buffer = new short[bufferSize];
 				while (recording) {
@@ -166,11 +176,11 @@ public class BitReader implements PhysicalParser.SampleSink {
 					processor.processSamples(buffer, read);
 				}
 			}
-		}.start();
+		}).start();
 	}
 
 	private void startResponseThread() {
-		new Thread() {
+		(responseThread = new Thread() {
 			public void run() {
 				while (recording) {
 					try {
@@ -205,7 +215,7 @@ public class BitReader implements PhysicalParser.SampleSink {
 					}
 				}
 			}
-		}.start();
+		}).start();
 	}
 
 	public void setListener(FrameListener listener) {

@@ -82,8 +82,8 @@ public class RawRecorder {
 
     @SuppressLint("SimpleDateFormat")
     private static void flushToFile() {
-        // hh gives a 12-hour hour with no AM/PM field.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        // HH gives the hour of the day, 00 to 23.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         String fileName = filePrefix + simpleDateFormat.format(new Date(System.currentTimeMillis())) + ".txt";
         textBuffer.setLength(0); // Reset buffer
 
@@ -99,9 +99,9 @@ public class RawRecorder {
             String downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
             File myDataDir = new File(downloadsDir, FOLDER_NAME);
             myDataDir.mkdirs();
-            OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(new File(downloadsDir + "/" + FOLDER_NAME, fileName)));
-            osw.write(textBuffer.toString());
-            osw.close();
+            try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(new File(downloadsDir + "/" + FOLDER_NAME, fileName)))) {
+                osw.write(textBuffer.toString());
+            }
 
         } catch (IOException e) {
             LogUtil.error("RecordRaw", "raw samples File write failed: " + e.toString());

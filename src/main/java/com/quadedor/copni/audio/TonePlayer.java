@@ -91,8 +91,9 @@ public class TonePlayer {
 
 	private void writeSamples(short[] buffer) {
 		// Write the audio data into the track until it is all transmitted
-		int written = 0;
-		while ((written += track.write(buffer, written, buffer.length - written)) < buffer.length);
+		// A negative result is an error code, and the rest of the buffer is dropped.
+		int written = 0, result;
+		while ((result = track.write(buffer, written, buffer.length - written)) >= 0 && (written += result) < buffer.length);
 
 		// Write data into loop buffer to be output when requested
 		if (loopEnabled && loopLock.tryLock()) {

@@ -37,6 +37,7 @@ public class CardException extends Exception {
 	private String message;
 	
 	public CardException(Operation operation, String message) {
+		super(message);
 		this.operation = operation;
 		this.message = message;
 	}

@@ -99,8 +99,8 @@ public class DataLinkConnection implements BitReader.FrameListener {
             responseReceived = iFrameResponse2(incomeFrame,readTimeout);
             logMessage(">> iFrameResponse(): returned " + responseReceived);
 
-            // With needToSleep, silence ends the loop at once with NO_ACK. Without it, continue
-            // jumps to the loop condition, so the 3-send limit still applies.
+            // With needToSleep, silence ends the loop at once with NO_ACK. Without it, the status
+            // is NO_ACK and continue jumps to the loop condition, so the 3-send limit still applies.
             if (!responseReceived)
             {
             	if (needToSleep) {
@@ -108,6 +108,7 @@ public class DataLinkConnection implements BitReader.FrameListener {
             		if (!parityFlip) break;
             	} else {
             		//not responding, retransmit
+            		status = DataLinkStatus.NO_ACK;
             		continue;
             	}
             }

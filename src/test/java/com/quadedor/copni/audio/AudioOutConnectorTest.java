@@ -27,4 +27,17 @@ public class AudioOutConnectorTest {
 			disparity = code.resultDisparity;
 		}
 	}
+
+	@Test
+	public void stopsWritingToADeadTrack() {
+		TonePlayer player = new TonePlayer(44100);
+		player.start();
+		player.track.release();
+		long start = System.nanoTime();
+		player.playToneOne();
+		player.playToneTwo();
+		player.playAlternatingTone();
+		// Each write error ends its tone at once, not after the count has run through the int range.
+		assertTrue(System.nanoTime() - start < 500_000_000L);
+	}
 }
