@@ -105,9 +105,11 @@ public class BitReader implements PhysicalParser.SampleSink {
 				captureThread.join();
 				responseThread.join();
 			}
-			configureEffects();
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
+		}
+		try {
+			configureEffects();
 		} catch (MethodNotSupportedException ex) {
 			ex.printStackTrace();
 		}
