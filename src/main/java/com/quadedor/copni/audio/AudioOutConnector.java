@@ -48,7 +48,7 @@ public class AudioOutConnector {
 	 * stop() first clears sending so a running SenderThread can see it and return. The short sleep
 	 * gives it a chance to do so before a new thread starts.
 	 */
-	public void start2() {
+	public void start() {
 		stop();
 		SystemClock.sleep(10);
 		sending = true;

@@ -24,7 +24,7 @@ public class BitReader implements PhysicalParser.SampleSink {
 	public static boolean verbose = false;
 	
 	public interface FrameListener {
-		public void handleResponse2(Frame frame);
+		public void handleResponse(Frame frame);
 	}
 	
 	public class Frame {
@@ -96,7 +96,7 @@ public class BitReader implements PhysicalParser.SampleSink {
 		}
 	}
 
-	public void start3() {
+	public void start() {
 		// A running reader is stopped first, and its threads end before new ones start.
 		if (recording)
 			stop();
@@ -206,7 +206,7 @@ public class BitReader implements PhysicalParser.SampleSink {
 								// are still removed, so they are dropped.
 								while (pendingFrames.size() > 0){
 									if (listener != null)
-										listener.handleResponse2(pendingFrames.get(0));
+										listener.handleResponse(pendingFrames.get(0));
 									pendingFrames.remove(0);
 								}
 								EventLog.getInstance().log("BitRader", "<<< after loop of handleResponse()");

@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Sends frames through the audio sender and receives them as BitReader frames. The reader hands
- * frames to handleResponse2, and they wait in inQueue until waitForResponse2 takes them.
+ * frames to handleResponse, and they wait in inQueue until waitForResponse takes them.
  */
 public class DataLinkConnection implements BitReader.FrameListener {
 
@@ -59,7 +59,7 @@ public class DataLinkConnection implements BitReader.FrameListener {
 	 * ends with responseReceived true returns TRANSMIT_OK. Otherwise it returns the status set by
 	 * the last failed check. outputFrame.data must not be null.
 	 */
-	private DataLinkStatus sendFrame2(DataLinkFrame outputFrame, DataLinkFrame incomeFrame, int timeout, boolean needToSleep) {
+	private DataLinkStatus sendFrame(DataLinkFrame outputFrame, DataLinkFrame incomeFrame, int timeout, boolean needToSleep) {
 		
 		boolean parityFlip = DataLinkConnection.parityFlip;
         LogUtil.verbose("DataLinkConnection", String.format(">> sendFrame() starts - %s", HexUtils.bytesToSpacedHex(outputFrame.data)));
@@ -93,10 +93,10 @@ public class DataLinkConnection implements BitReader.FrameListener {
         {
             retransmitCount++;
             
-            iFrameSend2(outputFrame);
+            iFrameSend(outputFrame);
             logMessage(">> sendFrame(): after iFrameSend() on aatempt no. " + retransmitCount);
             
-            responseReceived = iFrameResponse2(incomeFrame,readTimeout);
+            responseReceived = iFrameResponse(incomeFrame,readTimeout);
             logMessage(">> iFrameResponse(): returned " + responseReceived);
 
             // With needToSleep, silence ends the loop at once with NO_ACK. Without it, the status
@@ -118,7 +118,7 @@ public class DataLinkConnection implements BitReader.FrameListener {
             if (incomeFrame.isAck())
             {
                 logMessage("<< DL Received an ACK");
-                responseReceived = iFrameResponse2(incomeFrame,(short)(1000 + 93 + 25 )+ timeout);
+                responseReceived = iFrameResponse(incomeFrame,(short)(1000 + 93 + 25 )+ timeout);
             }
             
             if (incomeFrame.isNak())
@@ -200,8 +200,8 @@ public class DataLinkConnection implements BitReader.FrameListener {
 		if(isConnected())
 			return;
 		
-		sender.start2();
-		reader.start3();
+		sender.start();
+		reader.start();
 	}
 	
 	/**
@@ -238,12 +238,12 @@ public class DataLinkConnection implements BitReader.FrameListener {
 	 * parse are discarded and reading goes on. Returns false on timeout or disconnect.
 	 * dlFrame.rawInput may be overwritten even when false is returned.
 	 */
-	private boolean iFrameResponse2(DataLinkFrame dlFrame, long readTimeout) {
+	private boolean iFrameResponse(DataLinkFrame dlFrame, long readTimeout) {
 		long endTime = System.currentTimeMillis() + readTimeout;
 		do
         {
             long timeLeft = endTime - System.currentTimeMillis();
-            byte[] data = waitForResponse2(timeLeft);
+            byte[] data = waitForResponse(timeLeft);
             if (data == null)
             {
                 return false;
@@ -260,14 +260,14 @@ public class DataLinkConnection implements BitReader.FrameListener {
 	}
 
 	//writes frame data into sender buffer
-	private void iFrameSend2(DataLinkFrame outputFrame) {
+	private void iFrameSend(DataLinkFrame outputFrame) {
 		// Each byte is widened unsigned to a short of 0..255 for the audio sender.
 		short[] data = outputFrame.toShortArray();
 		sender.write(data);
 	}
 
 	//waits for data in queue for request timeout
-	private byte[] waitForResponse2(long timeout) {
+	private byte[] waitForResponse(long timeout) {
 		boolean parityFlip = DataLinkConnection.parityFlip;
         long endTime = SystemClock.uptimeMillis() + timeout;
         logMessage(String.format("<< waitForResponse(timeout = %d ms): starts", timeout));
@@ -314,7 +314,7 @@ public class DataLinkConnection implements BitReader.FrameListener {
 	 * @param dataFrame - incoming data
 	 */
     @Override
-    public void handleResponse2(BitReader.Frame dataFrame) {
+    public void handleResponse(BitReader.Frame dataFrame) {
     	logMessage("<<< handleResponse() starts");
     	boolean result;
         queueLock.lock();
@@ -349,7 +349,7 @@ public class DataLinkConnection implements BitReader.FrameListener {
         DataLinkFrame response = new DataLinkFrame(); 
         
         long start = System.currentTimeMillis();
-        DataLinkStatus status = sendFrame2(request, response, timeout, needToSleep);
+        DataLinkStatus status = sendFrame(request, response, timeout, needToSleep);
         long callDuration = System.currentTimeMillis() - start;
         EventLog.getInstance().log(String.format("dlConnector.sendFrame() took %d ms", callDuration));
         long sendFrameEnd = System.currentTimeMillis();

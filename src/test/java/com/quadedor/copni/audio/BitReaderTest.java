@@ -29,9 +29,9 @@ public class BitReaderTest {
 	@Test
 	public void startingAgainReplacesTheRecorderAndItsThreads() throws Exception {
 		BitReader reader = new BitReader(44100);
-		reader.start3();
+		reader.start();
 		AudioRecord first = reader.audioRecord;
-		reader.start3();
+		reader.start();
 		try {
 			assertEquals(AudioRecord.STATE_UNINITIALIZED, first.getState());
 			assertEquals(2, threadsOf(reader));
