@@ -32,8 +32,8 @@ public class AudioOutConnector {
 	ArrayList<Short> pendingSymbols;
 	ReentrantLock bufferLock;
 
-	public AudioOutConnector(int size) {
-		sink = new TonePlayer(size);
+	public AudioOutConnector(int sampleRate) {
+		sink = new TonePlayer(sampleRate);
 
 		bufferLock = new ReentrantLock();
 		pendingSymbols = new ArrayList<>();

@@ -34,14 +34,14 @@ public class DataLinkConnection implements BitReader.FrameListener {
 	/**
 	 * Constructor
 	 * 
-	 * @param playerBufferSize - buffer size for the reader and the sender
+	 * @param sampleRate - sample rate of the reader and the sender
 	 */
-	public DataLinkConnection(int playerBufferSize) {
-		reader = new BitReader(playerBufferSize);
+	public DataLinkConnection(int sampleRate) {
+		reader = new BitReader(sampleRate);
 		reader.setListener(this);
 		frameCounter = 0;
 		
-		sender = new AudioOutConnector(playerBufferSize);
+		sender = new AudioOutConnector(sampleRate);
 		
 		inQueue = new ArrayList<BitReader.Frame>(5);
 		queueLock = new ReentrantLock();
