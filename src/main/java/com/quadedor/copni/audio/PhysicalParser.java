@@ -59,13 +59,13 @@ public class PhysicalParser {
 
     public void processSamples(short[] rawAudio, int len) {
 
-        boolean b = BitReader.verbose ? true : false;
+        boolean firstPass = BitReader.verbose;
         RawRecorder.appendSamples(rawAudio, len);
 
         // With the verbose flag set the first sample is handled before the length check
-        for (int i = 0; b || i < len; i++) {
+        for (int i = 0; firstPass || i < len; i++) {
 
-            b = false;
+            firstPass = false;
             processSample(rawAudio[i]);
         }
     }
@@ -141,14 +141,14 @@ public class PhysicalParser {
      */
     public void updatePeaks(int sample) {
 
-        boolean b = BitReader.verbose ? true : false;
+        boolean verbose = BitReader.verbose;
         if (Math.abs(sample) > peaks[peakIndex]) {
 
             peaks[peakIndex] = Math.abs(sample);
-            if ((sample > 0) || b) {
+            if ((sample > 0) || verbose) {
 
                 peakScales[peakIndex] = 1.0f;
-                if (b) {
+                if (verbose) {
 
                     peakScales[peakIndex] = -1.0f;
                 }
@@ -196,12 +196,12 @@ public class PhysicalParser {
      */
     private void dispatchSample(boolean edge, short sample) {
 
-        boolean b = BitReader.verbose ? true : false;
+        boolean verbose = BitReader.verbose;
         stateChanges++;
         switch (lineState) {
             case QUIET:
                 updateLineLevel(edge);
-                if (b) {
+                if (verbose) {
                     break;
                 }
                 return;
@@ -219,7 +219,7 @@ public class PhysicalParser {
         }
 
         updateIdleCount(edge, sample);
-        if (!b) {
+        if (!verbose) {
             return;
         }
         parseDataSample(edge, sample);
@@ -231,7 +231,7 @@ public class PhysicalParser {
      */
     private void parseDataSample(boolean edge, short sample) {
 
-        boolean b = BitReader.verbose ? true : false;
+        boolean verbose = BitReader.verbose;
         ++this.sampleIndex;
         this.sampleIndex %= SYMBOL_PERIOD;
         // The lock blocks a second resync within the same boundary window and is released once the
@@ -276,7 +276,7 @@ public class PhysicalParser {
                     return;
                 }
                 this.setLineState(LineState.QUIET);
-                if (!b) {
+                if (!verbose) {
                     return;
                 }
             }
@@ -297,7 +297,7 @@ public class PhysicalParser {
                 if (sampleIndexInByte < SAMPLES_PER_SYMBOL - 2) {
                     if ((this.currentByte & 3) == 0) {
                         this.currentByte |= symbol;
-                        if (!b) {
+                        if (!verbose) {
                             break symbolPlaced;
                         }
                     }
@@ -310,7 +310,7 @@ public class PhysicalParser {
                     EventLog.getInstance().log(String.format("DIST_BETWEEN_SYMBOLS - 2 - sampleIndexInByte = %d,currentByte = %d, sample = %d, highestSampleInCurrentSymbol = %d", this.sampleIndex, this.currentByte, sample, this.highestSample));
                     this.currentByte &= ~3;
                     this.currentByte |= symbol;
-                    if (!b) {
+                    if (!verbose) {
                         break symbolPlaced;
                     }
                 }
@@ -318,7 +318,7 @@ public class PhysicalParser {
                 if (sampleIndexInByte < SAMPLES_PER_SYMBOL * 2 - 2) {
                     if ((this.currentByte & 12) == 0) {
                         this.currentByte |= symbol << 2;
-                        if (!b) {
+                        if (!verbose) {
                             break symbolPlaced;
                         }
                     }
@@ -329,7 +329,7 @@ public class PhysicalParser {
                     EventLog.getInstance().log(String.format("DIST_BETWEEN_SYMBOLS - 2 - sampleIndexInByte = %d,currentByte = %d, sample = %d, highestSampleInCurrentSymbol = %d", this.sampleIndex, this.currentByte, sample, this.highestSample));
                     this.currentByte &= 243;
                     this.currentByte |= symbol << 2;
-                    if (!b) {
+                    if (!verbose) {
                         break symbolPlaced;
                     }
                 }
@@ -337,7 +337,7 @@ public class PhysicalParser {
                 if (sampleIndexInByte < SAMPLES_PER_SYMBOL * 3 - 2) {
                     if ((this.currentByte & 48) == 0) {
                         this.currentByte |= symbol << 4;
-                        if (!b) {
+                        if (!verbose) {
                             break symbolPlaced;
                         }
                     }
@@ -348,7 +348,7 @@ public class PhysicalParser {
                     EventLog.getInstance().log(String.format("DIST_BETWEEN_SYMBOLS * 3 - 2 - sampleIndexInByte = %d,currentByte = %d, sample = %d, highestSampleInCurrentSymbol = %d", this.sampleIndex, this.currentByte, sample, this.highestSample));
                     this.currentByte &= 207;
                     this.currentByte |= symbol << 4;
-                    if (!b) {
+                    if (!verbose) {
                         break symbolPlaced;
                     }
                 }
@@ -356,7 +356,7 @@ public class PhysicalParser {
                 if (sampleIndexInByte < SAMPLES_PER_SYMBOL * 4 - 2) {
                     if ((this.currentByte & 192) == 0) {
                         this.currentByte |= symbol << 6;
-                        if (!b) {
+                        if (!verbose) {
                             break symbolPlaced;
                         }
                     }
@@ -365,7 +365,7 @@ public class PhysicalParser {
                         EventLog.getInstance().log(String.format("DIST_BETWEEN_SYMBOLS * 4  - 2 - sampleIndexInByte = %d,currentByte = %d, sample = %d, highestSampleInCurrentSymbol = %d", this.sampleIndex, this.currentByte, sample, this.highestSample));
                         this.currentByte &= 63;
                         this.currentByte |= symbol << 6;
-                        if (b) {
+                        if (verbose) {
                             LogUtil.error("PhysicalParser", String.format("pp error - %X", new Object[]{Integer.valueOf(sampleIndexInByte)}));
                         }
                     }
@@ -378,7 +378,7 @@ public class PhysicalParser {
                 return;
             }
             this.highestSample = sample;
-            if (!b) {
+            if (!verbose) {
                 return;
             }
         }
@@ -446,7 +446,7 @@ public class PhysicalParser {
 
     private void updateLineLevel(Boolean level) {
 
-        boolean b = BitReader.verbose ? true : false;
+        boolean verbose = BitReader.verbose;
         // Acts only on the first edge after a non-edge sample. stateRun holds the number of
         // samples since the previous edge.
         if (level && !this.lastLevel) {
@@ -458,7 +458,7 @@ public class PhysicalParser {
                 // Three such gaps in a row enter PREAMBLE.
                 if (this.preambleCount >= 3) {
                     this.enterPreamble();
-                    if (b) {
+                    if (verbose) {
                         this.preambleCount = 0;
                     }
                 }
@@ -467,7 +467,7 @@ public class PhysicalParser {
             }
 
             this.stateRun = 1;
-            if (b) {
+            if (verbose) {
                 ++this.stateRun;
             }
 

@@ -33,7 +33,7 @@ public class RawRecorder {
     public static volatile String lastFileName = "";
 
     public static void appendSamples(short[] buffer, int count) {
-        boolean b = BitReader.verbose ? true : false;
+        boolean firstPass = BitReader.verbose;
         if (recording) {
 
             // Both buffers are allocated on the first call while recording, so nothing is held
@@ -45,9 +45,9 @@ public class RawRecorder {
                 textBuffer = new StringBuilder(BUFFER_SIZE * 10); // Rough estimate for text conversion
             }
             // With the verbose flag set the first sample is handled before the count check
-            for (int i = 0; b || i < count; i++) {
+            for (int i = 0; firstPass || i < count; i++) {
 
-                b = false;
+                firstPass = false;
                 if (buffer[i] != 0)
                 {
                     allZeros = false;
