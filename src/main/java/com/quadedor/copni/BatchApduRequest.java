@@ -48,7 +48,7 @@ public class BatchApduRequest {
         cntrlByte += 2 * stopCondition;
 
         byte[] buffer = new byte[apdu.length + 3];
-        buffer[0] = (byte) cntrlByte;
+        buffer[0] = cntrlByte;
         // Length goes out high byte first, e.g. 261 gives 0x01 then 0x05.
         buffer[1] = (byte) (apdu.length / 256);
         buffer[2] = (byte) (apdu.length % 256);

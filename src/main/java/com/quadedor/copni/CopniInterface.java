@@ -73,7 +73,7 @@ public interface CopniInterface {
      *
      * @throws CopniCommunicationException
      */
-    public String getVersion(com.quadedor.copni.CopniInterface.Component component) throws CopniCommunicationException;
+    public String getVersion(Component component) throws CopniCommunicationException;
 
 
     /**
@@ -113,7 +113,7 @@ public interface CopniInterface {
      *
      * @throws CopniCommunicationException
      */
-    public CopniInterface.FieldSenseStatus getFieldSense() throws CopniCommunicationException;
+    public FieldSenseStatus getFieldSense() throws CopniCommunicationException;
 
 
     /**

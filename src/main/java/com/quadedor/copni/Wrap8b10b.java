@@ -13,7 +13,7 @@ public class Wrap8b10b {
 	static {
 		// Runs once when the class is first initialised; if the library cannot load,
 		// UnsatisfiedLinkError is thrown and the native calls cannot be used.
-		java.lang.System.loadLibrary("EightTenConverter");
+		System.loadLibrary("EightTenConverter");
 	}
 
 	public Wrap8b10b(short originalSymbol, short originalDisparity) {
@@ -21,4 +21,4 @@ public class Wrap8b10b {
 		this.originalDisparity = originalDisparity;
 	}
 
-};
+}

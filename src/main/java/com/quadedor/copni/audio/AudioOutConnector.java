@@ -15,8 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class AudioOutConnector {
 
 	public static enum DataState {
-		NO_DATA, IN_DATA { public String toString() { return "IN_DATA"; } };
-		public String toString() { return "NO_DATA"; }
+		NO_DATA, IN_DATA
 	}
 
 	private DataState state = DataState.NO_DATA;
@@ -113,12 +112,12 @@ public class AudioOutConnector {
 		short symbol;
 		for(int i = 0; i < out.length; i++) {
 			if(i == 0 && !verbose) {
-				symbol = (short) -68; //start control symbol
+				symbol = -68; //start control symbol
 			} else if (i == 1 && !verbose) {
-				symbol = (short) 0x050; //prefix 'P'
+				symbol = 0x050; //prefix 'P'
 			} else {
 				if(i == out.length-1) {
-					symbol = (short) -3; //end control symbol
+					symbol = -3; //end control symbol
 					if(verbose) {
 						symbol = (short) (data[i-2] & 0x1ff);
 					}

@@ -82,7 +82,7 @@ public class BitReader implements PhysicalParser.SampleSink {
 			LogUtil.verbose("BitReader", "NoiseSuppressor available? " + (NoiseSuppressor.isAvailable() ? "Yes" : "No"));
 			
 			int session = audioRecord.getAudioSessionId();
-			for (AudioEffect.Descriptor desc : android.media.audiofx.AudioEffect.queryEffects()) {
+			for (AudioEffect.Descriptor desc : AudioEffect.queryEffects()) {
 				LogUtil.verbose("BitReader", "AudioEffect: " + desc.name);
 			}
 			

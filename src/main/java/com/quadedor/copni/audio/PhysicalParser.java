@@ -366,11 +366,11 @@ public class PhysicalParser {
                         this.currentByte &= 63;
                         this.currentByte |= symbol << 6;
                         if (verbose) {
-                            LogUtil.error("PhysicalParser", String.format("pp error - %X", new Object[]{Integer.valueOf(sampleIndexInByte)}));
+                            LogUtil.error("PhysicalParser", String.format("pp error - %X", sampleIndexInByte));
                         }
                     }
                 } else {
-                    LogUtil.error("PhysicalParser", String.format("pp error - %X", new Object[]{Integer.valueOf(sampleIndexInByte)}));
+                    LogUtil.error("PhysicalParser", String.format("pp error - %X", sampleIndexInByte));
                 }
             }
 

@@ -34,7 +34,6 @@ class SenderThread extends Thread {
 					connector.sendQueue.addAll(connector.pendingSymbols);
 					connector.pendingSymbols.clear();
 					connector.bufferLock.unlock(); //Unlock buffer as soon as possible
-					connector.sendQueue.size();
 
 					// in verbose mode the first symbol is sent before the queue is checked
 					boolean checkEmpty = !verbose;

@@ -118,7 +118,7 @@ public class DataLinkConnection implements BitReader.FrameListener {
             if (incomeFrame.isAck())
             {
                 logMessage("<< DL Received an ACK");
-                responseReceived = iFrameResponse(incomeFrame,(short)(1000 + 93 + 25 )+ timeout);
+                responseReceived = iFrameResponse(incomeFrame, 1000 + 93 + 25 + timeout);
             }
             
             if (incomeFrame.isNak())

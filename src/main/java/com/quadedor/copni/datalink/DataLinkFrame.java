@@ -56,7 +56,7 @@ public class DataLinkFrame {
     public String toString()
     {
     	
-    	String str = new String("FRAME:  ");
+    	String str = "FRAME:  ";
         str += "TPB:" + describeCode(tpb) + " - ";
         if (data != null) {
             str += "DATA:  " + HexUtils.bytesToSpacedHex(data);
@@ -200,8 +200,7 @@ public class DataLinkFrame {
     	byte[] data = this.toBytes();
     	short[] result = new short[data.length];
     	for(int i=0; i < result.length; i++) {
-    		short value = (short)(data[i] & 0xFF) ;
-    		result[i] = value; 
+    		result[i] = (short)(data[i] & 0xFF);
     	}
     	
     	return result;
